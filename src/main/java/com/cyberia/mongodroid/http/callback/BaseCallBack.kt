@@ -1,0 +1,64 @@
+package com.cyberia.mongodroid.http.callback
+
+import android.os.AsyncTask
+import okhttp3.Call
+import okhttp3.Response
+import java.io.IOException
+
+abstract class BaseCallBack<V, R> : AsyncTask<Response, V, R>(), ICallBack<V, R> {
+
+    var call: Call? = null
+
+    var excuted = false
+
+    var e: Exception? = null
+
+    fun cancel() {
+        if (call != null) {
+            call!!.cancel()
+        }
+    }
+
+    override fun doInBackground(vararg response: Response): R? {
+        val res: Response = response[0]
+        return workOnBackThread(transform(res), e)
+    }
+
+
+    override fun onPostExecute(result: R) {
+        super.onPostExecute(result)
+        workOnUiThread(result)
+    }
+
+
+    override fun onProgressUpdate(vararg values: V) {
+        handleProcessOnUiThread(values[0])
+    }
+
+
+    override fun sendProcess(v: V?) {
+        super.publishProgress(v)
+    }
+
+    /**
+     * A failed call still runs the task, with a null response, so workOnBackThread receives the
+     * stored exception.
+     */
+    override fun onFailure(call: Call?, e: IOException?) {
+        this.e = e
+        excute(null)
+    }
+
+    final override fun onResponse(call: Call?, response: Response?) {
+        excute(response)
+    }
+
+    fun excute(response: Response?) {
+        // The flag starts the task at most once, because an AsyncTask instance can only be
+        // executed once.
+        if (!excuted) {
+            excuted = true
+            super.execute(response)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyberia.mongodroid.http.callback
+
+import android.util.Log
+import okhttp3.Response
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+
+abstract class FileDownloadCallBack(var filePath: String) : BaseCallBack<Int, Boolean>() {
+
+    override fun transform(response: Response?): Boolean? {
+        var result: Boolean
+        try {
+            val inputStream = (response?.body()?.byteStream() ?: throw NullPointerException())
+            val fileLength = (response!!.body()?.contentLength() ?: throw NullPointerException())
+            Log.e("===", "file length:" + fileLength);
+            val file = File(filePath)
+            val fileoutputStream = FileOutputStream(file)
+            var total = 0L;
+            var count = 0;
+            val data = ByteArray(1024)
+            // Copies in 1 KB chunks and reports a whole percentage. For example, 2048 of 8192
+            // bytes sends 25.
+            while (inputStream.read(data).also { count = it } > 0) {
+                fileoutputStream.write(data, 0, count)
+                total += count
+                Log.e("===", "downlaoding" + (total * 100 / fileLength))
+                sendProcess((total * 100 / fileLength).toInt());
+            }
+            inputStream.close()
+            fileoutputStream.flush()
+            fileoutputStream.close()
+            result = true
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+            result = false
+        }
+        return result
+    }
+}
