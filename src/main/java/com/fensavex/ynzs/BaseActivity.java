@@ -16,8 +16,9 @@ public class BaseActivity extends com.cyberia.mongodroid.activity.BaseActivity {
         }
     }
 
-    protected View genView(int id){
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T genView(int id){
+        return (T) findViewById(id);
     }
 
     @Override

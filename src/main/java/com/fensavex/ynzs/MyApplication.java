@@ -81,7 +81,7 @@ public class MyApplication extends MongoApplication {
 
     @Override
     public String getFileHost() {
-        return "https://files.example";
+        return System.getProperty("file.host", BuildConfig.FILE_HOST);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.cyberia.mongodroid.activity;
 import android.content.Intent;
 
 /**
- * Receives an activity result. Only requestCode and data are passed on, not the result code.
+ * Receives an activity result: the result code (RESULT_OK, RESULT_CANCELED, ...) and its data.
  */
 public interface OnActivityRequestListener {
-    void onResult(int requestCode, Intent data);
+    void onResult(int resultCode, Intent data);
 }

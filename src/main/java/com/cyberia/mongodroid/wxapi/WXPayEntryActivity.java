@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -43,7 +44,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                 setResult(0);
                 Toast.makeText(WXPayEntryActivity.this, "未安装微信或未启动",Toast.LENGTH_SHORT).show();
                 finish();
-            }else if (!api.isWXAppSupportAPI()){
+            }else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT){
                 setResult(0);
                 Toast.makeText(WXPayEntryActivity.this, "微信版本过低，不支持微信支付",Toast.LENGTH_SHORT).show();
                 finish();

@@ -131,10 +131,10 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
                         }
                     }
                     var rst = Request()
-                    rst.setUrl(url)
-                    rst.setRequestBody(builder.build())
+                    rst.url = url
+                    rst.requestBody = builder.build()
                     var callBack = TakePhtotoCallBack(callbackName)
-                    rst.setCallback(callBack)
+                    rst.callback = callBack
                     MongoApplication.instance.addRequest(rst)
                 }
             }
@@ -158,7 +158,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
                     urls.add(url)
                 }
                 i++
-            } while (i < rs?.size as Int)
+            } while (i < (rs?.size ?: 0))
             // The URL list is emitted here as a JSON array string, because workOnUiThread does
             // nothing.
             callBack(name, JSON.toJSONString(urls))

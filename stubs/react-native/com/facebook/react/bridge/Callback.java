@@ -1,0 +1,11 @@
+/*
+ * Stand-in for React Native (not served in a registry; the real host needs native libraries and a
+ * JS bundle that cannot run on this JVM). Only the members this project calls, plus what lets a
+ * run play the JS side.
+ */
+package com.facebook.react.bridge;
+
+/** A JS function handed to a native method. */
+public interface Callback {
+    void invoke(Object... args);
+}
