@@ -7,7 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.util.Log;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,9 +17,12 @@ import com.fensavex.ynzs.entity.UserEntity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -29,7 +33,8 @@ import stubserver.StubServer;
 
 /** Base of the tests: one stub server per test JVM, pointed at by both host settings. */
 public abstract class TestSupport {
-    static StubServer server;
+    protected static StubServer server;
+    private static final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -43,7 +48,7 @@ public abstract class TestSupport {
     }
 
     /** Posts JSON to the stub server, as a test's own call. */
-    static JSONObject post(String path, Object body, String token) throws Exception {
+    protected static JSONObject post(String path, Object body, String token) throws Exception {
         Request.Builder request = new Request.Builder().url(server.url() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body)));
         if (token != null) {
@@ -53,7 +58,7 @@ public abstract class TestSupport {
     }
 
     /** Logs a phone in through the server and saves the user as the app does. */
-    static UserEntity login(String phone) throws Exception {
+    protected static UserEntity login(String phone) throws Exception {
         post("/api/User/SendCode", JSONObject.parseObject("{\"phone\":\"" + phone + "\",\"type\":0}"), null);
         JSONObject reply = post("/api/User/Login", JSONObject.parseObject(
                 "{\"phone\":\"" + phone + "\",\"code\":\"" + server.smsTo(phone) + "\"}"), null);
@@ -63,7 +68,7 @@ public abstract class TestSupport {
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
@@ -76,7 +81,7 @@ public abstract class TestSupport {
     }
 
     /** What JS received under this event name, or null. */
-    static String emitted(String event) {
+    protected static String emitted(String event) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReactNativeJS")) {
             if (item.msg.startsWith("emit " + event + " ")) {
                 return item.msg.substring(event.length() + 6);
@@ -85,31 +90,45 @@ public abstract class TestSupport {
         return null;
     }
 
-    static void confirmDialog() {
+    protected static void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
     }
 
-    /** Starts the activity that `from` started for a result, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
+    /** Starts the activity of this type that `from` started for a result, as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(from).getNextStartedActivityForResult();
+        } while (!type.getName().equals(started.intent.getComponent().getClassName()));
+        T child = start(type, started.intent);
+        requestCodes.put(child, started.requestCode);
+        return child;
     }
 
-    /** Hands `child`'s result back to `parent`. */
-    static void finishInto(Activity child, Activity parent) {
-        Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    /** Hands `child`'s result back to the `parent` that started it. */
+    protected static void finishInto(Activity child, Activity parent) {
+        shadowOf(parent).callOnActivityResult(requestCodes.remove(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void log(String message) {
-        Log.i("test", message);
+    /** Answers the oldest request `parent` made, as the started activity would. */
+    protected static void answer(Activity parent, int resultCode, Intent data) {
+        shadowOf(parent).callOnActivityResult(shadowOf(parent).getNextStartedActivityForResult().requestCode, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view of a RecyclerView's item, scrolled into view by a layout pass. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
