@@ -11,8 +11,10 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -34,9 +36,15 @@ public class ImageResizerModule extends ReactContextBaseJavaModule {
     public void createResizedImage(String imagePath, int newWidth, int newHeight, String compressFormat,
                                    int quality, int rotation, String outputPath,
                                    Callback successCallback, Callback failureCallback) {
-        Bitmap source = BitmapFactory.decodeFile(imagePath);
+        Bitmap source;
+        try (InputStream in = new FileInputStream(imagePath)) {
+            source = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            failureCallback.invoke(e.getMessage());
+            return;
+        }
         if (source == null) {
-            failureCallback.invoke("Unable to read the image " + imagePath);
+            failureCallback.invoke("Not an image: " + imagePath);
             return;
         }
         float ratio = Math.min((float) newWidth / source.getWidth(), (float) newHeight / source.getHeight());
