@@ -36,9 +36,9 @@ public class StubServer {
     private static final String[] FEES = {"packingPrice", "loadAmount", "boxPrice", "bottlePrice", "quiltPrice", "otherAmount"};
 
     private final HttpServer server;
-    private final JSONArray areas = load("areas.json", JSONArray.class);
-    private final JSONArray products = load("products.json", JSONArray.class);
-    private final JSONObject version = load("version.json", JSONObject.class);
+    private final JSONArray areas = load("areas.json").getJSONArray("areas");
+    private final JSONArray products = load("products.json").getJSONArray("products");
+    private final JSONObject version = load("version.json").getJSONObject("version");
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger sequence = new AtomicInteger();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -74,9 +74,9 @@ public class StubServer {
         return codes.get(phone);
     }
 
-    private static <T> T load(String name, Class<T> type) {
+    private static JSONObject load(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream(name)) {
-            return JSON.parseObject(readAll(in), type);
+            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + name, e);
         }
