@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,10 +139,8 @@ public class BaseLayerTest extends TestSupport {
             assertTrue(percents.get(i) > percents.get(i - 1));
         }
 
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
         final Json refused = new Json();
-        app.addRequest(new JsonRequest("http://127.0.0.1:" + closed.getLocalPort() + "/", new JSONObject(), refused));
+        app.addRequest(new JsonRequest(closedHost() + "/", new JSONObject(), refused));
         waitFor(() -> refused.done);
         assertTrue(refused.error instanceof java.net.ConnectException);
         assertNull(refused.result);

@@ -34,13 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -114,9 +112,7 @@ public class BridgeTest extends TestSupport {
 
     @Test
     public void openCameraEmitsNothingUploadedWhenTheFileHostIsDown() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("file.host", "http://127.0.0.1:" + closed.getLocalPort());
+        System.setProperty("file.host", closedHost());
         try {
             pick("openCamera", 2);
             waitFor(() -> emitted("openCameraDone") != null);
@@ -157,7 +153,6 @@ public class BridgeTest extends TestSupport {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageResizerFitsTheBoxAndFailsOnAMissingFile() throws Exception {
         File source = new File(main.getCacheDir(), "wide.png");
         try (FileOutputStream out = new FileOutputStream(source)) {

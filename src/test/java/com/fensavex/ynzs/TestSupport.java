@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -31,7 +32,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubserver.StubServer;
 
-/** Base of the tests: one stub server per test JVM, pointed at by both host settings. */
+/**
+ * Base of the tests: one stub server per test JVM, pointed at by both host settings. UrlConstants
+ * reads purchase.host once per Robolectric sandbox, so every test keeps the one default config
+ * (a second sandbox would start a second server).
+ */
 public abstract class TestSupport {
     protected static StubServer server;
     private static final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
@@ -45,6 +50,13 @@ public abstract class TestSupport {
                 System.setProperty("file.host", server.url());
             }
         }
+    }
+
+    /** A host on this machine that refuses connections. */
+    protected static String closedHost() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
     /** Posts JSON to the stub server, as a test's own call. */
