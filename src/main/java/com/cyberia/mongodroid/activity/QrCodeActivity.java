@@ -47,12 +47,11 @@ public class QrCodeActivity extends BaseActivity implements Camera.PreviewCallba
         }
     }
 
+    /** A grant is followed by onResume, which opens the camera; a refusal leaves. */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
-        } else {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             onBackPressed();
         }
     }
