@@ -127,7 +127,7 @@ public class MyApplication extends MongoApplication {
     }
 
     public void removeUser() {
-        getInstance().userEntity = null;
+        getInstance().userEntity = new UserEntity();
         SharedPreferencesUtil.removeSharedPreference(getApplicationContext(), SAVE_USER_KEY);
     }
 
@@ -139,7 +139,9 @@ public class MyApplication extends MongoApplication {
         downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (downLoadObserver != null) {
+                    downLoadObserver.OnFinish(false);
+                }
             }
 
             @Override

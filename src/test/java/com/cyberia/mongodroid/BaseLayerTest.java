@@ -192,6 +192,11 @@ public class BaseLayerTest extends TestSupport {
         assertTrue(finished[0]);
         assertEquals(5000L, (long) steps.get(steps.size() - 1));
         assertArrayEquals(payload(), Files.readAllBytes(new File(app.getExternalFilesDir("cache"), "gznb.apk").toPath()));
+
+        finished[0] = null;
+        app.downAsynFile(closedHost() + "/gznb.apk");
+        waitFor(() -> finished[0] != null);
+        assertFalse(finished[0]);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fensavex.ynzs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ public class BridgeTest extends TestSupport {
         open("logout", LoginActivity.class);
         open("UserCenter", UserCenterActivity.class);
         open("login", LoginActivity.class);
-        assertNull(MyApplication.getInstance().userEntity);
+        assertFalse(MyApplication.getInstance().checkLogin());
     }
 
     /** Puts two pictures in the pictures folder, opens the picker for JS and ticks all it offers. */
@@ -120,6 +121,28 @@ public class BridgeTest extends TestSupport {
             System.setProperty("file.host", server.url());
         }
         assertEquals("[]", emitted("openCameraDone"));
+    }
+
+    @Test
+    public void cancelledPickAndScanEmitNothingAndAnEmptyPickEmitsAnEmptyList() throws Exception {
+        bridge.RNOpen(JavaOnlyMap.of("mission", "openCamera", "callBack", "picked"));
+        MultiImageSelectorActivity picker = next(main, MultiImageSelectorActivity.class);
+        picker.onBackPressed();
+        finishInto(picker, main);
+        bridge.RNOpen(JavaOnlyMap.of("mission", "QRCode", "callBack", "scanned"));
+        QrCodeActivity scanner = next(main, QrCodeActivity.class);
+        scanner.onBackPressed();
+        finishInto(scanner, main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(emitted("picked"));
+        assertNull(emitted("scanned"));
+
+        bridge.RNOpen(JavaOnlyMap.of("mission", "openCamera", "callBack", "picked"));
+        picker = next(main, MultiImageSelectorActivity.class);
+        ((ViewGroup) ((ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        finishInto(picker, main);
+        waitFor(() -> emitted("picked") != null);
+        assertEquals("[]", emitted("picked"));
     }
 
     @Test

@@ -100,7 +100,8 @@ public class LoginTest extends TestSupport {
         assertEquals(1, intent.getIntExtra("type", 0));
         assertTrue(centre.isFinishing());
         start(LoginActivity.class, intent);
-        assertNull(MyApplication.getInstance().userEntity);
+        assertFalse(MyApplication.getInstance().checkLogin());
+        start(MainActivity.class, null);
 
         login("13800000006");
         centre = start(UserCenterActivity.class, null);

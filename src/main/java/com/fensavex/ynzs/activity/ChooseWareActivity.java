@@ -1,9 +1,10 @@
 package com.fensavex.ynzs.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fensavex.ynzs.BaseActivity;
 import com.fensavex.ynzs.MyApplication;
@@ -11,7 +12,7 @@ import com.fensavex.ynzs.R;
 import com.fensavex.ynzs.entity.SearchWareEntity;
 import com.fensavex.ynzs.fragment.WareInfoFragment;
 
-//商品搜索：输入即查询，点选后返回
+//商品搜索：按搜索键查询，点选后返回
 public class ChooseWareActivity extends BaseActivity implements WareInfoFragment.OnListFragmentInteractionListener {
 
     EditText search;
@@ -24,18 +25,14 @@ public class ChooseWareActivity extends BaseActivity implements WareInfoFragment
         setContentView(R.layout.activity_choose_ware);
         wareInfoFragment = (WareInfoFragment) getFragmentManager().findFragmentById(R.id.cw_fragment);
         search = (EditText) findViewById(R.id.cw_search);
-        search.addTextChangedListener(new TextWatcher() {
+        search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                wareInfoFragment.refresh(s.toString());
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    wareInfoFragment.refresh(v.getText().toString());
+                    return true;
+                }
+                return false;
             }
         });
     }

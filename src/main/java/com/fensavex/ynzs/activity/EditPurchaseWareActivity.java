@@ -206,6 +206,8 @@ public class EditPurchaseWareActivity extends BaseActivity {
                         if(resultCode == RESULT_OK){
                             wareEntity = MyApplication.getInstance().currentWare;
                             name.setText(wareEntity.name);
+                            level = null;
+                            levelS.setText("");
                             // After a product is chosen, the level picker opens through the bar's
                             // own handler, which checks the level list again.
                             levelBar.callOnClick();

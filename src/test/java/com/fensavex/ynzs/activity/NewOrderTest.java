@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,24 +95,49 @@ public class NewOrderTest extends TestSupport {
         assertEquals(4, result.getIntExtra("level", 0));
     }
 
+    /** Opens the goods search from the name field, types each text in turn and presses search. */
+    static ChooseWareActivity searchGoods(EditPurchaseWareActivity ware, String... typed) {
+        ware.name.performClick();
+        ChooseWareActivity search = next(ware, ChooseWareActivity.class);
+        for (String text : typed) {
+            search.search.setText(text);
+        }
+        search.search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
     @Test
     public void goodsLinePicksGoodsAndLevelSwitchesPackAndSaves() throws Exception {
         login("13800000012");
         EditPurchaseWareActivity ware = start(EditPurchaseWareActivity.class, null);
         ware.levelBar.performClick();
         assertEquals("请先输入商品名称", ShadowToast.getTextOfLatestToast());
-        ware.name.performClick();
-        ChooseWareActivity search = next(ware, ChooseWareActivity.class);
-        search.search.setText("苹果");
+        ChooseWareActivity search = searchGoods(ware, "s", "sl");
+        final RecyclerView found = fragmentList(search, R.id.cw_fragment);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        assertEquals(1, found.getAdapter().getItemCount());
+        row(found, 0).performClick();
+        finishInto(search, ware);
+        ChooseLevelActivity levels = next(ware, ChooseLevelActivity.class);
+        ListView list = levels.listView;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        finishInto(levels, ware);
+        assertEquals("统货", ((TextView) ware.findViewById(R.id.aty_epw_level)).getText().toString());
+
+        search = searchGoods(ware, "苹果");
         final RecyclerView goods = fragmentList(search, R.id.cw_fragment);
         waitFor(() -> goods.getAdapter().getItemCount() == 2);
         assertEquals("青苹果", ((TextView) row(goods, 1).findViewById(android.R.id.text1)).getText().toString());
         row(goods, 0).performClick();
         finishInto(search, ware);
         assertEquals("红富士苹果", ware.name.getText().toString());
+        assertNull(ware.level);
+        assertEquals("", ((TextView) ware.findViewById(R.id.aty_epw_level)).getText().toString());
+        finishInto(next(ware, ChooseLevelActivity.class), ware);
 
-        ChooseLevelActivity levels = next(ware, ChooseLevelActivity.class);
-        ListView list = levels.listView;
+        ware.levelBar.performClick();
+        levels = next(ware, ChooseLevelActivity.class);
+        list = levels.listView;
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         finishInto(levels, ware);
         assertEquals("二级果", ((TextView) ware.findViewById(R.id.aty_epw_level)).getText().toString());

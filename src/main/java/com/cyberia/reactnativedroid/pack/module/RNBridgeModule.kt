@@ -60,9 +60,9 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
         val aty = currentActivity as ReactBaseActivity
         intent.setClass(aty.applicationContext, QrCodeActivity::class.java)
         val listener1 = object : OnActivityRequestListener {
-            override fun onResult(resultCode: Int, data: Intent) {
+            override fun onResult(resultCode: Int, data: Intent?) {
                 if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
-                    var path = data.getStringExtra("result")
+                    var path = data!!.getStringExtra("result")
                     // The scan result is emitted one second after the result arrives, not at once.
                     Handler().postDelayed(Runnable { callBack(callback, path) }, 1000)
                 }
@@ -82,9 +82,9 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
         // An empty list means the selector opens with nothing preselected.
         intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, ArrayList<String>())
         val listener1 = object : OnActivityRequestListener {
-            override fun onResult(RESULT_OK: Int, data: Intent) {
+            override fun onResult(RESULT_OK: Int, data: Intent?) {
                 if (RESULT_OK == Activity.RESULT_OK) {
-                    var paths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT)
+                    var paths = data!!.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT)
                     // The picked local paths go back to JS as a JSON array string, and nothing is
                     // uploaded.
                     Handler().postDelayed(Runnable { callBack(callbackName, JSON.toJSONString(paths)) }, 1000)
@@ -103,14 +103,14 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE,MultiImageSelectorActivity.MODE_MULTI);
         intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, ArrayList<String>())
         val listenner1 = object : OnActivityRequestListener {
-            override fun onResult(RESULT_OK: Int, data: Intent) {
+            override fun onResult(RESULT_OK: Int, data: Intent?) {
                 if (RESULT_OK == Activity.RESULT_OK) {
                     var url = MongoApplication.instance.getFileHost() + "/file/AddFiles"
                     var builder = MultipartBody.Builder()
                     builder.setType(MultipartBody.FORM)
                     // Every upload carries systemId as a form field alongside the file parts.
                     builder.addFormDataPart("systemId", MongoApplication.instance.getUploadSysId())
-                    var paths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT)
+                    var paths = data!!.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT)
                     paths.forEach {
                         var file = File(it)
                         var time = file.length()
@@ -150,7 +150,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
             // All parts go in one request, and its response array is handled by
             // TakePhtotoCallBack.
             do {
-                var r = if (rs != null)  rs.getJSONObject(i) else null
+                var r = if (rs != null && i < rs.size)  rs.getJSONObject(i) else null
                 // Only entries whose State is 1 contribute an AccessUrl. Other entries are dropped
                 // without any notice to JS.
                 if (r != null && r.getIntValue("State") == 1){
