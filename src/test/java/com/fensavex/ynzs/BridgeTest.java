@@ -81,6 +81,11 @@ public class BridgeTest extends TestSupport {
         assertFalse(MyApplication.getInstance().checkLogin());
     }
 
+    /** The picker's rows: its done button, then a box per picture. */
+    static ViewGroup rows(MultiImageSelectorActivity picker) {
+        return (ViewGroup) ((ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
     /** Puts two pictures in the pictures folder, opens the picker for JS and ticks all it offers. */
     String[] pick(String mission, int expectedTicked) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -89,7 +94,7 @@ public class BridgeTest extends TestSupport {
         Files.write(new File(pictures, "b.png").toPath(), "second photo".getBytes());
         bridge.RNOpen(JavaOnlyMap.of("mission", mission, "callBack", mission + "Done", "size", 1));
         MultiImageSelectorActivity picker = next(main, MultiImageSelectorActivity.class);
-        ViewGroup rows = (ViewGroup) ((ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ViewGroup rows = rows(picker);
         assertEquals(3, rows.getChildCount());
         rows.getChildAt(1).performClick();
         rows.getChildAt(2).performClick();
@@ -139,7 +144,7 @@ public class BridgeTest extends TestSupport {
 
         bridge.RNOpen(JavaOnlyMap.of("mission", "openCamera", "callBack", "picked"));
         picker = next(main, MultiImageSelectorActivity.class);
-        ((ViewGroup) ((ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        rows(picker).getChildAt(0).performClick();
         finishInto(picker, main);
         waitFor(() -> emitted("picked") != null);
         assertEquals("[]", emitted("picked"));
