@@ -9,9 +9,9 @@ public class BaseActivity extends com.cyberia.mongodroid.activity.BaseActivity {
     View.OnClickListener listener ;
     MyToolBar toolBar ;
     public void setOnBackClickListener(View.OnClickListener listener){
-        this.listener = listener ;
         toolBar = (MyToolBar)findViewById(R.id.toolbar) ;
         if(toolBar!=null){
+            this.listener = listener ;
             toolBar.setLeftClickListener(listener);
         }
     }

@@ -146,10 +146,14 @@ public class MyApplication extends MongoApplication {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 long lengths = response.body().contentLength();
                 InputStream inputStream = response.body().byteStream();
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(getExternalFilesDir("cache").getAbsolutePath() + "/gznb.apk"));
+                try (FileOutputStream fileOutputStream = new FileOutputStream(new File(getExternalFilesDir("cache").getAbsolutePath() + "/gznb.apk"))) {
                     byte[] buffer = new byte[512];
                     int len;
                     int cacheLengths = 0;
@@ -172,6 +176,8 @@ public class MyApplication extends MongoApplication {
                     if (downLoadObserver != null) {
                         downLoadObserver.OnFinish(false);
                     }
+                } finally {
+                    response.close();
                 }
             }
         });

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.fensavex.ynzs.MainActivity;
 import com.fensavex.ynzs.MyApplication;
 import com.fensavex.ynzs.TestSupport;
 import com.fensavex.ynzs.utils.RstUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -30,9 +32,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -84,6 +88,34 @@ public class BaseLayerTest extends TestSupport {
         }
     }
 
+    static class Download extends FileDownloadCallBack {
+        final List<Integer> percents = new ArrayList<>();
+        Boolean saved;
+
+        Download(File target) {
+            super(target.getPath());
+        }
+
+        public Boolean workOnBackThread(Boolean r, Exception e) {
+            return r;
+        }
+
+        public void workOnUiThread(Boolean r) {
+            saved = r;
+        }
+
+        public void handleProcessOnUiThread(Integer v) {
+            percents.add(v);
+        }
+    }
+
+    static Request getRequest(String url, FileDownloadCallBack callback) {
+        Request request = new Request();
+        request.setUrl(url);
+        request.setCallback(callback);
+        return request;
+    }
+
     @Test
     public void requestsDeliverJsonTextAndFilesOnTheMainThread() throws Exception {
         MongoApplication app = MongoApplication.getInstance();
@@ -113,37 +145,57 @@ public class BaseLayerTest extends TestSupport {
         assertEquals("入库单 42", text.get(0));
 
         final File target = new File(app.getCacheDir(), "download.bin");
-        final List<Integer> percents = new ArrayList<>();
-        final Boolean[] saved = new Boolean[1];
-        Request download = new Request();
-        download.setUrl(upload(payload()));
-        download.setCallback(new FileDownloadCallBack(target.getPath()) {
-            public Boolean workOnBackThread(Boolean r, Exception e) {
-                return r;
-            }
-
-            public void workOnUiThread(Boolean r) {
-                saved[0] = r;
-            }
-
-            public void handleProcessOnUiThread(Integer v) {
-                percents.add(v);
-            }
-        });
-        app.addRequest(download);
-        waitFor(() -> saved[0] != null);
-        assertTrue(saved[0]);
+        final Download download = new Download(target);
+        app.addRequest(getRequest(upload(payload()), download));
+        waitFor(() -> download.saved != null);
+        assertTrue(download.saved);
         assertArrayEquals(payload(), Files.readAllBytes(target.toPath()));
+        List<Integer> percents = download.percents;
         assertEquals(100, (int) percents.get(percents.size() - 1));
         for (int i = 1; i < percents.size(); i++) {
             assertTrue(percents.get(i) > percents.get(i - 1));
         }
+
+        final Download missing = new Download(target);
+        app.addRequest(getRequest(server.url() + "/file/none", missing));
+        waitFor(() -> missing.saved != null);
+        assertFalse(missing.saved);
+        assertArrayEquals(payload(), Files.readAllBytes(target.toPath()));
 
         final Json refused = new Json();
         app.addRequest(new JsonRequest(closedHost() + "/", new JSONObject(), refused));
         waitFor(() -> refused.done);
         assertTrue(refused.error instanceof java.net.ConnectException);
         assertNull(refused.result);
+
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"code\":".getBytes());
+            exchange.getResponseBody().flush();
+            try {
+                release.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseBody().write("\"0\"}".getBytes());
+            exchange.close();
+        });
+        slow.start();
+        final Json stalled = new Json();
+        app.addRequest(new JsonRequest("http://127.0.0.1:" + slow.getAddress().getPort() + "/", new JSONObject(), stalled));
+        waitFor(() -> stalled.getStatus() == AsyncTask.Status.RUNNING);
+        final Json other = new Json();
+        app.addRequest(new JsonRequest(server.url() + "/api/User/SendCode", JSON.parseObject("{phone:'13800000018',type:0}"), other));
+        try {
+            waitFor(() -> other.done);
+            assertFalse(stalled.done);
+        } finally {
+            release.countDown();
+        }
+        waitFor(() -> stalled.done);
+        assertEquals("0", stalled.result.getString("code"));
+        slow.stop(0);
     }
 
     @Test

@@ -46,6 +46,8 @@ public class ChecksTest {
             assertEquals(false, call(util, "isMobile", "23812345678"));
             assertEquals(true, call(util, "isChinese", "采购"));
             assertEquals(false, call(util, "isChinese", "ab"));
+            assertEquals(false, call(util, "isChinese", "采购v"));
+            assertEquals(false, call(util, "isChinese", ""));
             assertEquals(Collections.singletonMap("t", "身份证完全正确！"), call(util, "isUserId", "11010519491231002X"));
             assertEquals(Collections.singletonMap("f", "身份证校验位错误！"), call(util, "isUserId", "110105194912310021"));
             assertEquals(Collections.singletonMap("f", "身份证中出生日期不合法！"), call(util, "isUserId", "110105194902300024"));

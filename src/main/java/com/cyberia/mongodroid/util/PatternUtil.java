@@ -14,7 +14,7 @@ public class PatternUtil {
      * Eleven digits, the first being 1.
      */
     public static final String MOBILE_PATTERN = "^(1[0-9])\\d{9}$";
-    public static final String CHINESE = "^[(u4e00-u9fa5)]{1,20}$";
+    public static final String CHINESE = "^[\\u4e00-\\u9fa5]{1,20}$";
     public static final String LOGIN_USERNAME = "^[a-zA-Z][a-zA-Z0-9_]{1,10}$";
     public static final String USER_ID = "";
 
@@ -33,16 +33,16 @@ public class PatternUtil {
     }
 
     /**
-     * Tests each character on its own against CHINESE. It returns false on the first match and
-     * true otherwise, which includes the empty string.
+     * Tests each character on its own against CHINESE. It returns false on the first character
+     * that does not match, and for the empty string.
      */
     public static boolean isChinese(String chineseStr) {
         for (int i = 0; i < chineseStr.length(); i++) {
-            if (pattern(CHINESE, String.valueOf(chineseStr.charAt(i)))) {
+            if (!pattern(CHINESE, String.valueOf(chineseStr.charAt(i)))) {
                 return false;
             }
         }
-        return true;
+        return chineseStr.length() > 0;
     }
 
     /**
@@ -461,13 +461,13 @@ public class PatternUtil {
 
         public UserName(String userName) {
             this.userName = userName.trim();
-            if (userName.length() < 2) {
+            if (this.userName.length() < 2) {
                 this.errMsg = "用户名为2-11位";
                 this.isvalid = false;
-            } else if (userName.length() > 11) {
+            } else if (this.userName.length() > 11) {
                 this.errMsg = "用户名为2-11位";
                 this.isvalid = false;
-            } else if (!checkUserName(userName)) {
+            } else if (!checkUserName(this.userName)) {
                 this.errMsg = "用户名必须是字母、数字、英文下划线,首个必须为字母";
                 this.isvalid = false;
             } else {
@@ -503,7 +503,7 @@ public class PatternUtil {
 
     /**
      * Accepts 6 to 16 characters of any kind. It is checked once in the constructor, on the
-     * untrimmed argument.
+     * trimmed argument.
      */
     public static class PassWord {
         private String password = null;// 密码
@@ -512,10 +512,10 @@ public class PatternUtil {
 
         public PassWord(String password) {
             this.password = password.trim();
-            if (password.length() < 6) {
+            if (this.password.length() < 6) {
                 this.errMsg = "密码为6-16位";
                 this.isvalid = false;
-            } else if (password.length() > 16) {
+            } else if (this.password.length() > 16) {
                 this.errMsg = "密码为6-16位";
                 this.isvalid = false;
             } else {

@@ -121,6 +121,18 @@ public class WareInActivity extends BaseActivity implements PurchaseListAdapter.
 
 			@Override
 			public void workOnUiThread(@Nullable JSONObject jsonObject) {
+				// The pull ends whether or not the query worked; a page that failed is asked for again.
+				if (refreshing) {
+					refreshing = false;
+					refreshlayout.finishRefresh(500);
+				}
+				if (loading) {
+					loading = false;
+					if (jsonObject == null) {
+						pageIndex--;
+					}
+					refreshlayout.finishLoadmore(500);
+				}
 				if (jsonObject != null) {
 					List<PurchaseListEntity> entities = jsonObject.getJSONArray("itemList").toJavaList(PurchaseListEntity.class);
 					if (entities != null && entities.size() >= pageSize) {
@@ -131,14 +143,6 @@ public class WareInActivity extends BaseActivity implements PurchaseListAdapter.
 					if (entities != null && entities.size() > 0) {
 						purchaseListEntityList.addAll(entities);
 						adapter.notifyDataSetChanged();
-					}
-					if (refreshing) {
-						refreshing = false;
-						refreshlayout.finishRefresh(500);
-					}
-					if (loading) {
-						loading = false;
-						refreshlayout.finishLoadmore(500);
 					}
 					if (purchaseListEntityList.size() > 0) {
 						blank.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class WareInfoFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "网络不给力，请重试！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.getInstance(), "网络不给力，请重试！", Toast.LENGTH_SHORT).show();
                 }
             }
             @Nullable

@@ -50,8 +50,8 @@ public class MoneyTextWatcher implements TextWatcher {
            // Leading zeros are dropped only when more follows, so "007" becomes "7" and a lone "0"
            // stays.
            if(data.length()>1&&data.indexOf("0")==0){
-                // strip leading zeros only
-                data=data.replaceFirst("^0+","");
+                // strip leading zeros only, keeping the last digit, so "00" becomes "0"
+                data=data.replaceFirst("^0+(?=.)","");
             }
             // maxLength limits only input without a point. Text with a point is cut only after its
             // second decimal.

@@ -16,7 +16,7 @@ public class PatternUtil {
     // 以字母开头，由字母、数字、“_”组成，共2-11位
     public static final String LOGIN_USERNAME =  "^[a-zA-Z][a-zA-Z0-9_]{1,10}$";
     // 中文正则
-    public static final String CHINESE = "^[(u4e00-u9fa5)]{1,20}$";
+    public static final String CHINESE = "^[\\u4e00-\\u9fa5]{1,20}$";
     public static final String USER_ID = "";
 
 
@@ -51,14 +51,14 @@ public class PatternUtil {
      * @param mChinese
      */
     public static boolean isChinese(String mChinese) {
-        // Returns false at the first single character matching CHINESE. An empty string returns
-        // true.
+        // Returns false at the first single character not matching CHINESE, and for an empty
+        // string.
         for (int i = 0; i < mChinese.length(); i++) {
-            if (pattern(CHINESE, String.valueOf(mChinese.charAt(i)))) {
+            if (!pattern(CHINESE, String.valueOf(mChinese.charAt(i)))) {
                 return false;
             }
         }
-        return true;
+        return mChinese.length() > 0;
     }
 
     /**
@@ -525,10 +525,10 @@ public class PatternUtil {
         public PassWord(String password) {
             this.password = password.trim();
             // Accepts 6 to 16 characters inclusive.
-            if (password.length() < 6) {
+            if (this.password.length() < 6) {
                 this.errMsg = "密码为6-16位";
                 this.isvalid = false;
-            } else if (password.length() > 16) {
+            } else if (this.password.length() > 16) {
                 this.errMsg = "密码为6-16位";
                 this.isvalid = false;
             } else {
@@ -603,13 +603,13 @@ public class PatternUtil {
             this.userName = userName.trim();
             // The bounds match LOGIN_USERNAME: one letter plus 1 to 10 more characters gives 2 to
             // 11.
-            if (userName.length() < 2) {
+            if (this.userName.length() < 2) {
                 this.errMsg = "用户名为2-11位";
                 this.isvalid = false;
-            } else if (userName.length() > 11) {
+            } else if (this.userName.length() > 11) {
                 this.errMsg = "用户名为2-11位";
                 this.isvalid = false;
-            } else if (!PatternUtil.checkUserName(userName)) {
+            } else if (!PatternUtil.checkUserName(this.userName)) {
                 this.errMsg = "用户名必须是字母、数字、英文下划线,首个必须为字母";
                 this.isvalid = false;
             } else {

@@ -43,6 +43,7 @@ public class MyToolBar extends FrameLayout {
         // An unset colour falls back to opaque white.
         int textColor = ta.getColor(2, 0xffffffff);
         boolean leftVisible = ta.getBoolean(1, true);
+        ta.recycle();
 
         title.setText(text);
         title.setTextColor(textColor);

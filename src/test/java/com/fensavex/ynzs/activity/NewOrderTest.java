@@ -25,6 +25,7 @@ import com.fensavex.ynzs.entity.PurchaseListEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,10 @@ public class NewOrderTest extends TestSupport {
         assertEquals("华山街道", result.getStringExtra("name"));
         assertEquals(4, result.getIntExtra("sysNo", 0));
         assertEquals(4, result.getIntExtra("level", 0));
+
+        MyApplication.getInstance().removeUser();
+        Robolectric.buildActivity(ChooseAreaActivity.class).setup().destroy();
+        waitFor(() -> "网络不给力，请重试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the goods search from the name field, types each text in turn and presses search. */

@@ -119,6 +119,13 @@ public class PurchaseTest extends TestSupport {
         assertEquals("商品12", list.purchaseListEntityList.get(0).detail.get(0).productName);
 
         row(rows, 9);
+        String token = user.token;
+        user.token = "expired";
+        pull(layout, -300);
+        waitFor(() -> "网络不给力，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.pageIndex);
+        user.token = token;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pull(layout, -300);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals("商品1", list.purchaseListEntityList.get(11).detail.get(0).productName);

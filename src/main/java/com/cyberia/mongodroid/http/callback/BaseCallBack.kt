@@ -1,6 +1,8 @@
 package com.cyberia.mongodroid.http.callback
 
 import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
 import okhttp3.Call
 import okhttp3.Response
 import java.io.IOException
@@ -55,10 +57,11 @@ abstract class BaseCallBack<V, R> : AsyncTask<Response, V, R>(), ICallBack<V, R>
 
     fun excute(response: Response?) {
         // The flag starts the task at most once, because an AsyncTask instance can only be
-        // executed once.
+        // executed once. It is started on the main thread, as AsyncTask requires, and runs on the
+        // thread pool, so a long download does not hold up the other requests.
         if (!excuted) {
             excuted = true
-            super.execute(response)
+            Handler(Looper.getMainLooper()).post { executeOnExecutor(THREAD_POOL_EXECUTOR, response) }
         }
     }
 }

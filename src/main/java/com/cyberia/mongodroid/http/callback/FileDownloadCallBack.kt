@@ -4,18 +4,21 @@ import android.util.Log
 import okhttp3.Response
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 
 abstract class FileDownloadCallBack(var filePath: String) : BaseCallBack<Int, Boolean>() {
 
     override fun transform(response: Response?): Boolean? {
         var result: Boolean
+        var fileoutputStream: FileOutputStream? = null
         try {
             val inputStream = (response?.body()?.byteStream() ?: throw NullPointerException())
             val fileLength = (response!!.body()?.contentLength() ?: throw NullPointerException())
             Log.e("===", "file length:" + fileLength);
+            if (!response.isSuccessful) throw IOException("HTTP " + response.code())
             val file = File(filePath)
-            val fileoutputStream = FileOutputStream(file)
+            fileoutputStream = FileOutputStream(file)
             var total = 0L;
             var count = 0;
             val data = ByteArray(1024)
@@ -25,7 +28,8 @@ abstract class FileDownloadCallBack(var filePath: String) : BaseCallBack<Int, Bo
                 fileoutputStream.write(data, 0, count)
                 total += count
                 Log.e("===", "downlaoding" + (total * 100 / fileLength))
-                sendProcess((total * 100 / fileLength).toInt());
+                // An unknown length (-1) gives no percentage.
+                if (fileLength > 0) sendProcess((total * 100 / fileLength).toInt());
             }
             inputStream.close()
             fileoutputStream.flush()
@@ -35,6 +39,9 @@ abstract class FileDownloadCallBack(var filePath: String) : BaseCallBack<Int, Bo
         } catch (e: Exception) {
             e.printStackTrace()
             result = false
+        } finally {
+            fileoutputStream?.close()
+            response?.body()?.close()
         }
         return result
     }
