@@ -42,7 +42,7 @@ public class MyApplication extends MongoApplication {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        getUser_2();
+        getUserEntity();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MyApplication extends MongoApplication {
     public AddressEntity addressEntity;
     public EditFeeEntity editFeeEntity;
     private Call downloadCall;
-    public UserEntity getUser_2() {
+    public UserEntity getUserEntity() {
         if (userEntity == null) {
             String userStr = SharedPreferencesUtil.getSharedPreference(getApplicationContext(), SAVE_USER_KEY, "").toString();
             if (!TextUtils.isEmpty(userStr)) {
@@ -187,7 +187,7 @@ public class MyApplication extends MongoApplication {
         this.downLoadObserver = o;
     }
 
-    public void removeDwonloadObserver() {
+    public void removeDownloadObserver() {
         downLoadObserver = null;
         downloadCall.cancel();
     }

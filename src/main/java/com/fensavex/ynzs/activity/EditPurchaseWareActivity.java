@@ -64,7 +64,7 @@ public class EditPurchaseWareActivity extends BaseActivity {
 
     View levelBar;
 
-    private TextView levelS;
+    private TextView levelText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class EditPurchaseWareActivity extends BaseActivity {
         // the product first" toast instead of failing before a product is chosen.
         wareEntity = new SearchWareEntity();
         wareEntity.productLevel = new ArrayList<>();
-        levelS = (TextView) findViewById(R.id.aty_epw_level );
+        levelText = (TextView) findViewById(R.id.aty_epw_level );
         levelBar = findViewById(R.id.aty_epw_choose_ware);
         levelBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class EditPurchaseWareActivity extends BaseActivity {
                             wareEntity = MyApplication.getInstance().currentWare;
                             name.setText(wareEntity.name);
                             level = null;
-                            levelS.setText("");
+                            levelText.setText("");
                             // After a product is chosen, the level picker opens through the bar's
                             // own handler, which checks the level list again.
                             levelBar.callOnClick();
@@ -231,7 +231,7 @@ public class EditPurchaseWareActivity extends BaseActivity {
                     // ChooseLevelActivity hands its pick back through MyApplication.currentLevel,
                     // not through the result Intent.
                     level = MyApplication.getInstance().currentLevel;
-                    levelS.setText(level.name);
+                    levelText.setText(level.name);
                 }
             }
 

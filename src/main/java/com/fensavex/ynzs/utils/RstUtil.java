@@ -14,7 +14,7 @@ public class RstUtil {
      * The token header is added only while checkLogin() is true, so requests made before login go
      * out without it.
      */
-    public static Request getRequst(String url, RequestBody body){
+    public static Request getRequest(String url, RequestBody body){
         Request request=new Request();
         request.setRequestBody(body);
         request.setUrl(url);
@@ -35,7 +35,7 @@ public class RstUtil {
         // The body is the JSON text of the object, sent as UTF-8 with an application/json content
         // type.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        return getRequst(url,body);
+        return getRequest(url,body);
     }
 
     public static Request getCheckAppVersionRst(){
@@ -43,7 +43,7 @@ public class RstUtil {
         JSONObject jsonObject=new JSONObject();
         // The body is an empty JSON object "{}", still posted as JSON.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        return getRequst(url,body);
+        return getRequest(url,body);
     }
 
 
@@ -57,7 +57,7 @@ public class RstUtil {
         // type is sent as a JSON number, not a string.
         jsonObject.put("type",type);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        return getRequst(url,body);
+        return getRequest(url,body);
     }
     /*
     查询地区
@@ -68,7 +68,7 @@ public class RstUtil {
         jsonObject.put("sysNo",sysNo);
         jsonObject.put("level",level);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        return getRequst(url,body);
+        return getRequest(url,body);
 
     }
 
@@ -80,7 +80,7 @@ public class RstUtil {
         JSONObject jsonObject=new JSONObject();
         jsonObject.put("hotKey",hotKey);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        return getRequst(url,body);
+        return getRequest(url,body);
 
     }
 
@@ -93,7 +93,7 @@ public class RstUtil {
         jsonObject.put("pageIndex",pageIndex);
         jsonObject.put("pageSize",pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
-        return getRequst(url,body);
+        return getRequest(url,body);
 
     }
 
@@ -105,6 +105,6 @@ public class RstUtil {
         // The whole entity is serialized by fastjson, so its field names become the request's JSON
         // keys.
         RequestBody body=RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(editPurchaseEntity));
-        return getRequst(url,body);
+        return getRequest(url,body);
     }
 }

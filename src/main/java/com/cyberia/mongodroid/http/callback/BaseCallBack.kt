@@ -11,7 +11,7 @@ abstract class BaseCallBack<V, R> : AsyncTask<Response, V, R>(), ICallBack<V, R>
 
     var call: Call? = null
 
-    var excuted = false
+    var executed = false
 
     var e: Exception? = null
 
@@ -48,19 +48,19 @@ abstract class BaseCallBack<V, R> : AsyncTask<Response, V, R>(), ICallBack<V, R>
      */
     override fun onFailure(call: Call?, e: IOException?) {
         this.e = e
-        excute(null)
+        execute(null)
     }
 
     final override fun onResponse(call: Call?, response: Response?) {
-        excute(response)
+        execute(response)
     }
 
-    fun excute(response: Response?) {
+    fun execute(response: Response?) {
         // The flag starts the task at most once, because an AsyncTask instance can only be
         // executed once. It is started on the main thread, as AsyncTask requires, and runs on the
         // thread pool, so a long download does not hold up the other requests.
-        if (!excuted) {
-            excuted = true
+        if (!executed) {
+            executed = true
             Handler(Looper.getMainLooper()).post { executeOnExecutor(THREAD_POOL_EXECUTOR, response) }
         }
     }

@@ -11,36 +11,36 @@ abstract class FileDownloadCallBack(var filePath: String) : BaseCallBack<Int, Bo
 
     override fun transform(response: Response?): Boolean? {
         var result: Boolean
-        var fileoutputStream: FileOutputStream? = null
+        var fileOutputStream: FileOutputStream? = null
         try {
             val inputStream = (response?.body()?.byteStream() ?: throw NullPointerException())
             val fileLength = (response!!.body()?.contentLength() ?: throw NullPointerException())
             Log.e("===", "file length:" + fileLength);
             if (!response.isSuccessful) throw IOException("HTTP " + response.code())
             val file = File(filePath)
-            fileoutputStream = FileOutputStream(file)
+            fileOutputStream = FileOutputStream(file)
             var total = 0L;
             var count = 0;
             val data = ByteArray(1024)
             // Copies in 1 KB chunks and reports a whole percentage. For example, 2048 of 8192
             // bytes sends 25.
             while (inputStream.read(data).also { count = it } > 0) {
-                fileoutputStream.write(data, 0, count)
+                fileOutputStream.write(data, 0, count)
                 total += count
-                Log.e("===", "downlaoding" + (total * 100 / fileLength))
+                Log.e("===", "downloading" + (total * 100 / fileLength))
                 // An unknown length (-1) gives no percentage.
                 if (fileLength > 0) sendProcess((total * 100 / fileLength).toInt());
             }
             inputStream.close()
-            fileoutputStream.flush()
-            fileoutputStream.close()
+            fileOutputStream.flush()
+            fileOutputStream.close()
             result = true
 
         } catch (e: Exception) {
             e.printStackTrace()
             result = false
         } finally {
-            fileoutputStream?.close()
+            fileOutputStream?.close()
             response?.body()?.close()
         }
         return result

@@ -59,7 +59,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
         val intent = Intent()
         val aty = currentActivity as ReactBaseActivity
         intent.setClass(aty.applicationContext, QrCodeActivity::class.java)
-        val listener1 = object : OnActivityRequestListener {
+        val listener = object : OnActivityRequestListener {
             override fun onResult(resultCode: Int, data: Intent?) {
                 if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
                     var path = data!!.getStringExtra("result")
@@ -68,7 +68,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
                 }
             }
         }
-        aty.requestActivityResult(intent, listener1)
+        aty.requestActivityResult(intent, listener)
     }
 
     @SuppressLint("CheckResult")
@@ -81,9 +81,9 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE,MultiImageSelectorActivity.MODE_MULTI);
         // An empty list means the selector opens with nothing preselected.
         intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, ArrayList<String>())
-        val listener1 = object : OnActivityRequestListener {
-            override fun onResult(RESULT_OK: Int, data: Intent?) {
-                if (RESULT_OK == Activity.RESULT_OK) {
+        val listener = object : OnActivityRequestListener {
+            override fun onResult(resultCode: Int, data: Intent?) {
+                if (resultCode == Activity.RESULT_OK) {
                     var paths = data!!.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT)
                     // The picked local paths go back to JS as a JSON array string, and nothing is
                     // uploaded.
@@ -91,7 +91,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
                 }
             }
         }
-        aty.requestActivityResult(intent, listener1)
+        aty.requestActivityResult(intent, listener)
     }
 
     @SuppressLint("CheckResult")
@@ -102,9 +102,9 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 9);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE,MultiImageSelectorActivity.MODE_MULTI);
         intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, ArrayList<String>())
-        val listenner1 = object : OnActivityRequestListener {
-            override fun onResult(RESULT_OK: Int, data: Intent?) {
-                if (RESULT_OK == Activity.RESULT_OK) {
+        val listener = object : OnActivityRequestListener {
+            override fun onResult(resultCode: Int, data: Intent?) {
+                if (resultCode == Activity.RESULT_OK) {
                     var url = MongoApplication.instance.getFileHost() + "/file/AddFiles"
                     var builder = MultipartBody.Builder()
                     builder.setType(MultipartBody.FORM)
@@ -133,22 +133,22 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
                     var rst = Request()
                     rst.url = url
                     rst.requestBody = builder.build()
-                    var callBack = TakePhtotoCallBack(callbackName)
+                    var callBack = TakePhotoCallBack(callbackName)
                     rst.callback = callBack
                     MongoApplication.instance.addRequest(rst)
                 }
             }
         }
-        aty.requestActivityResult(intent,listenner1)
+        aty.requestActivityResult(intent,listener)
     }
 
-    inner class TakePhtotoCallBack(callbackName: String) : JsonArrayCallBack<Int>() {
+    inner class TakePhotoCallBack(callbackName: String) : JsonArrayCallBack<Int>() {
         var name = callbackName
         override fun workOnBackThread(rs: JSONArray?, e: Exception?): JSONArray? {
             val urls = ArrayList<String>()
             var i = 0
             // All parts go in one request, and its response array is handled by
-            // TakePhtotoCallBack.
+            // TakePhotoCallBack.
             do {
                 var r = if (rs != null && i < rs.size)  rs.getJSONObject(i) else null
                 // Only entries whose State is 1 contribute an AccessUrl. Other entries are dropped
