@@ -54,12 +54,10 @@ public abstract class MongoApplication extends Application implements ReactAppli
 
         @Override
         protected List<ReactPackage> getPackages() {
-            RNPackage rn=new RNPackage();
-            ImageResizerPackage imageResizerPackage=new ImageResizerPackage();
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage(),
-                    rn,
-                    imageResizerPackage
+                    new RNPackage(),
+                    new ImageResizerPackage()
             );
         }
         @Override

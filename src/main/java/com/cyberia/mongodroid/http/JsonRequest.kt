@@ -20,6 +20,5 @@ open class JsonRequest(url: String, jsonObject: JSONObject, callback: BaseCallBa
         )
         this.url = url
         this.callback = callback
-        this.jsonObject = jsonObject
     }
 }

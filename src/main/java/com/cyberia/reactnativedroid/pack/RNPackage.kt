@@ -13,10 +13,9 @@ import java.util.Arrays
  */
 class RNPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
-        val moudlues = Arrays.asList<NativeModule>(
+        return Arrays.asList<NativeModule>(
                 RNBridgeModule(reactContext)
-        );
-        return moudlues
+        )
     }
 
     override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {

@@ -34,8 +34,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
     }
 
     @ReactMethod
-    fun RNOpen(maps: ReadableMap){
-        var map = maps
+    fun RNOpen(map: ReadableMap){
         when (map.getString("mission")) {
             "openCamera" -> takePhoto(map.getString("callBack"))
             "openCamera2" -> takePhotoPath(map.getString("callBack"), map.getInt("size"))
@@ -61,7 +60,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
         intent.setClass(aty.applicationContext, QrCodeActivity::class.java)
         val listener = object : OnActivityRequestListener {
             override fun onResult(resultCode: Int, data: Intent?) {
-                if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     var path = data!!.getStringExtra("result")
                     // The scan result is emitted one second after the result arrives, not at once.
                     Handler().postDelayed(Runnable { callBack(callback, path) }, 1000)
@@ -113,7 +112,6 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
                     var paths = data!!.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT)
                     paths.forEach {
                         var file = File(it)
-                        var time = file.length()
                         // Wait until the picked file has been written
                         while (true){
                             // The file is checked every 200 ms, and only a nonzero length ends the
@@ -133,8 +131,7 @@ open class RNBridgeModule(context: ReactApplicationContext) : ReactContextBaseJa
                     var rst = Request()
                     rst.url = url
                     rst.requestBody = builder.build()
-                    var callBack = TakePhotoCallBack(callbackName)
-                    rst.callback = callBack
+                    rst.callback = TakePhotoCallBack(callbackName)
                     MongoApplication.instance.addRequest(rst)
                 }
             }
