@@ -86,7 +86,7 @@ public class MyApplication extends MongoApplication {
 
     @Override
     public String getUploadSysId() {
-        return "YOUR_FILE_SYS_ID";
+        return BuildConfig.FILE_SYS_ID;
     }
 
     public static interface DownLoadObserver {

@@ -41,11 +41,11 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             api.registerApp(request.appId);
             api.handleIntent(getIntent(), this);
             if(!api.isWXAppInstalled()){
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 Toast.makeText(WXPayEntryActivity.this, "未安装微信或未启动",Toast.LENGTH_SHORT).show();
                 finish();
             }else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT){
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 Toast.makeText(WXPayEntryActivity.this, "微信版本过低，不支持微信支付",Toast.LENGTH_SHORT).show();
                 finish();
             }else {
@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
             try {
                 Intent i = new Intent();
                 i.putExtra("status",-1);
-                setResult(0,i);
+                setResult(RESULT_CANCELED,i);
                 finish();
             }catch (Exception e){
 
@@ -96,26 +96,26 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp baseResp) {
 
-        if (baseResp.errCode == 0){
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK){
             Toast.makeText(WXPayEntryActivity.this, "支付成功",Toast.LENGTH_SHORT).show();
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }else{
-            if(baseResp.errCode == -1) {
+            if(baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 if(baseResp.errStr ==null )
                     Toast.makeText(WXPayEntryActivity.this, "请检查微信状态", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(WXPayEntryActivity.this, String.format("微信支付结果：%s",baseResp.errStr), Toast.LENGTH_SHORT).show();
             }
-            else if(baseResp.errCode == -2){
+            else if(baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                 Toast.makeText(WXPayEntryActivity.this,"支付取消",Toast.LENGTH_SHORT).show();
-            }else if(baseResp.errCode == -4){
+            }else if(baseResp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED){
                 Toast.makeText(WXPayEntryActivity.this,"支付被拒绝",Toast.LENGTH_SHORT).show();
             }
             else{
                 Toast.makeText(WXPayEntryActivity.this,"支付返回",Toast.LENGTH_SHORT).show();
             }
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

@@ -36,13 +36,11 @@ public class MyToolBar extends FrameLayout {
         leftIcon = (ImageView) layout.findViewById(R.id.toolbar_left_icon);
         title = (TextView) layout.findViewById(R.id.toolbar_title);
 
-        // Indexes 0, 1 and 2 are positions in R.styleable.MyToolBar, so changing that attribute
-        // set can break them.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MyToolBar);
-        CharSequence text = ta.getText(0);
+        CharSequence text = ta.getText(R.styleable.MyToolBar_barTitle);
         // An unset colour falls back to opaque white.
-        int textColor = ta.getColor(2, 0xffffffff);
-        boolean leftVisible = ta.getBoolean(1, true);
+        int textColor = ta.getColor(R.styleable.MyToolBar_titleColor, 0xffffffff);
+        boolean leftVisible = ta.getBoolean(R.styleable.MyToolBar_leftVisible, true);
         ta.recycle();
 
         title.setText(text);
