@@ -9,16 +9,15 @@ public class BaseActivity extends com.cyberia.mongodroid.activity.BaseActivity {
     View.OnClickListener listener ;
     MyToolBar toolBar ;
     public void setOnBackClickListener(View.OnClickListener listener){
-        toolBar = (MyToolBar)findViewById(R.id.toolbar) ;
+        toolBar = findViewById(R.id.toolbar) ;
         if(toolBar!=null){
             this.listener = listener ;
             toolBar.setLeftClickListener(listener);
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T genView(int id){
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

@@ -48,11 +48,11 @@ public class LoginActivity extends com.cyberia.mongodroid.activity.BaseActivity 
             Toast.makeText(this,toast,Toast.LENGTH_SHORT).show();
         }
 
-        mobileText = (EditText) findViewById(R.id.login_mobiletext);
-        versionTxt = (TextView)findViewById(R.id.login_version);
+        mobileText = findViewById(R.id.login_mobiletext);
+        versionTxt = findViewById(R.id.login_version);
         versionTxt.setText("V"+MyApplication.VersionName);
-        loginVercode = (EditText) findViewById(R.id.login_vercode);
-        loginButton = (Button) findViewById(R.id.login_ok);
+        loginVercode = findViewById(R.id.login_vercode);
+        loginButton = findViewById(R.id.login_ok);
         loginButton.setEnabled(false);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class LoginActivity extends com.cyberia.mongodroid.activity.BaseActivity 
                 }
             }
         });
-        getVercodeTxt = (TextView) findViewById(R.id.lg_send_code);
+        getVercodeTxt = findViewById(R.id.lg_send_code);
         cleanPhoneTxt = findViewById(R.id.lg_clean_phone);
         cleanPhoneTxt.setOnClickListener(new View.OnClickListener() {
             @Override

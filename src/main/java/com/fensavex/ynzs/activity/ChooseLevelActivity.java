@@ -20,7 +20,7 @@ public class ChooseLevelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_level);
-        listView = (ListView) findViewById(R.id.cl_list);
+        listView = findViewById(R.id.cl_list);
         listView.setAdapter(new RankAdapter(MyApplication.getInstance().currentWare.productLevel));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class ChooseWareActivity extends BaseActivity implements WareInfoFragment
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_ware);
         wareInfoFragment = (WareInfoFragment) getFragmentManager().findFragmentById(R.id.cw_fragment);
-        search = (EditText) findViewById(R.id.cw_search);
+        search = findViewById(R.id.cw_search);
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

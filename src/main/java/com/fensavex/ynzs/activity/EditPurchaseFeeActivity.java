@@ -69,7 +69,7 @@ public class EditPurchaseFeeActivity extends BaseActivity{
         // the button saves. Any other value leads on to EditPurchaseActivity after validation.
         type = getIntent().getIntExtra("type",0);
         //添加地址
-        addrText = (TextView) findViewById(R.id.epf_area_info);
+        addrText = findViewById(R.id.epf_area_info);
         chooseArea = findViewById(R.id.epf_choose_area);
         setOnBackClickListener(new View.OnClickListener() {
             @Override
@@ -110,22 +110,22 @@ public class EditPurchaseFeeActivity extends BaseActivity{
                 });
             }
         });
-        packFee = (EditText) findViewById(R.id.epf_pack_fee);
+        packFee = findViewById(R.id.epf_pack_fee);
         genWatcher(packFee);
-        weightFee = (EditText) findViewById(R.id.epf_weight_fee);
+        weightFee = findViewById(R.id.epf_weight_fee);
         genWatcher(weightFee);
-        boxFee = (EditText) findViewById(R.id.epf_box_fee);
+        boxFee = findViewById(R.id.epf_box_fee);
         genWatcher(boxFee);
-        iceFee = (EditText) findViewById(R.id.epf_ice_fee);
+        iceFee = findViewById(R.id.epf_ice_fee);
         genWatcher(iceFee);
-        cottonFee = (EditText) findViewById(R.id.epf_cotton_fee);
+        cottonFee = findViewById(R.id.epf_cotton_fee);
         genWatcher(cottonFee);
-        cottonCount = (EditText) findViewById(R.id.epf_cotton_count);
+        cottonCount = findViewById(R.id.epf_cotton_count);
         genWatcher(cottonCount);
-        otherFee = (EditText) findViewById(R.id.epf_other_fee);
+        otherFee = findViewById(R.id.epf_other_fee);
         genWatcher(otherFee);
-        detail = (EditText) findViewById(R.id.epf_info);
-        nextBtn = (Button) findViewById(R.id.epf_next);
+        detail = findViewById(R.id.epf_info);
+        nextBtn = findViewById(R.id.epf_next);
         //修改 value
         if(type == 1){
             addressEntity = MyApplication.getInstance().addressEntity;

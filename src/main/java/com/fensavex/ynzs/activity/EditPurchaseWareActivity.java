@@ -70,14 +70,14 @@ public class EditPurchaseWareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_purchase_ware);
-        name = (TextView) findViewById(R.id.aty_epw_ware_name);
-        iceUnit = (TextView) findViewById(R.id.aty_epw_ice_unit);
+        name = findViewById(R.id.aty_epw_ware_name);
+        iceUnit = findViewById(R.id.aty_epw_ice_unit);
 
         // This placeholder product has an empty level list. The level bar then shows the "enter
         // the product first" toast instead of failing before a product is chosen.
         wareEntity = new SearchWareEntity();
         wareEntity.productLevel = new ArrayList<>();
-        levelText = (TextView) findViewById(R.id.aty_epw_level );
+        levelText = findViewById(R.id.aty_epw_level );
         levelBar = findViewById(R.id.aty_epw_choose_ware);
         levelBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,14 +91,14 @@ public class EditPurchaseWareActivity extends BaseActivity {
             }
         });
 
-        packWeight = (EditText) findViewById(R.id.aty_epw_pack_weight);
+        packWeight = findViewById(R.id.aty_epw_pack_weight);
 
         packWeightPan = genView(R.id.aty_epw_pack_weight_panel);
-        packCount = (EditText) genView(R.id.aty_epw_pack_count);
+        packCount = genView(R.id.aty_epw_pack_count);
         packCountPan = genView(R.id.aty_epw_pack_count_panel);
-        packCheck = (RadioButton) genView(R.id.aty_epw_checked);
-        packUnCheck = (RadioButton) genView(R.id.aty_epw_uncheck);
-        radioGroup = (RadioGroup) genView(R.id.aty_epw_check_group);
+        packCheck = genView(R.id.aty_epw_checked);
+        packUnCheck = genView(R.id.aty_epw_uncheck);
+        radioGroup = genView(R.id.aty_epw_check_group);
         //整件和非整件切换
         RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -145,11 +145,11 @@ public class EditPurchaseWareActivity extends BaseActivity {
             }
         });
         totalWeightPan = findViewById(R.id.aty_epw_total_weight_pan);
-        totalWeight = (EditText) genView(R.id.aty_epw_total_weight);
-        grossWeight = (EditText) genView(R.id.aty_epw_gross_weight);
-        price = (EditText) genView(R.id.aty_epw_price);
-        iceCount = (EditText) genView(R.id.aty_epw_ice_count);
-        saveBtn = (Button) findViewById(R.id.aty_epw_save);
+        totalWeight = genView(R.id.aty_epw_total_weight);
+        grossWeight = genView(R.id.aty_epw_gross_weight);
+        price = genView(R.id.aty_epw_price);
+        iceCount = genView(R.id.aty_epw_ice_count);
+        saveBtn = findViewById(R.id.aty_epw_save);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,11 +36,11 @@ public class ViewPurchaseActivity extends BaseActivity implements ViewWareAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_purchase);
-        orderNum = (TextView) genView(R.id.aty_vp_order);
-        date = (TextView) genView(R.id.aty_vp_date);
-        amount = (TextView) genView(R.id.aty_vp_amount);
-        viewFee = (TextView) genView(R.id.aty_vp_view_fee);
-        recyclerView = (RecyclerView) genView(R.id.aty_vp_list);
+        orderNum = genView(R.id.aty_vp_order);
+        date = genView(R.id.aty_vp_date);
+        amount = genView(R.id.aty_vp_amount);
+        viewFee = genView(R.id.aty_vp_view_fee);
+        recyclerView = genView(R.id.aty_vp_list);
         // MyApplication.purchaseListEntity must be set before this screen starts. Its detail,
         // entryTime and totalAmount are used without null checks.
         purchaseListEntity = MyApplication.getInstance().purchaseListEntity;

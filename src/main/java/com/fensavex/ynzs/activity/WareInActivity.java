@@ -51,7 +51,7 @@ public class WareInActivity extends BaseActivity implements PurchaseListAdapter.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ware_in);
 
-		add = (Button) this.findViewById(R.id.purchase_add);
+		add = findViewById(R.id.purchase_add);
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class WareInActivity extends BaseActivity implements PurchaseListAdapter.
 
 		purchaseListEntityList = new ArrayList<>();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+		recyclerView = findViewById(R.id.recyclerview);
 		adapter = new PurchaseListAdapter(purchaseListEntityList, this);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -81,14 +81,14 @@ public class EditWareAdapter extends RecyclerView.Adapter<EditWareAdapter.ViewHo
 		public ViewHolder(View view) {
 			super(view);
 			mView = view;
-			name = (TextView) view.findViewById(R.id.iew_name);
-			levelName = (TextView) view.findViewById(R.id.iew_levelName);
-			packCounts = (TextView) view.findViewById(R.id.iew_pack_count);
-			packWeight = (TextView) view.findViewById(R.id.iew_pack_weight);
-			iceCount = (TextView) view.findViewById(R.id.iew_ice_count);
-			price = (TextView) view.findViewById(R.id.iew_price);
-			totalWeight = (TextView) view.findViewById(R.id.iew_total_weight);
-			grossWeight = (TextView) view.findViewById(R.id.iew_gross);
+			name = view.findViewById(R.id.iew_name);
+			levelName = view.findViewById(R.id.iew_levelName);
+			packCounts = view.findViewById(R.id.iew_pack_count);
+			packWeight = view.findViewById(R.id.iew_pack_weight);
+			iceCount = view.findViewById(R.id.iew_ice_count);
+			price = view.findViewById(R.id.iew_price);
+			totalWeight = view.findViewById(R.id.iew_total_weight);
+			grossWeight = view.findViewById(R.id.iew_gross);
 			deleteView = view.findViewById(R.id.iew_delete);
 		}
 

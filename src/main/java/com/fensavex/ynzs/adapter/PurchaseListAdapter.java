@@ -77,11 +77,11 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<PurchaseListAdapte
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            order = (TextView) view.findViewById(R.id.ipl_id);
-            status = (TextView) view.findViewById(R.id.ipl_status);
-            counts = (TextView) view.findViewById(R.id.ipl_count);
-            amounts = (TextView) view.findViewById(R.id.ipl_amount);
-            date = (TextView) view.findViewById(R.id.ipl_date);
+            order = view.findViewById(R.id.ipl_id);
+            status = view.findViewById(R.id.ipl_status);
+            counts = view.findViewById(R.id.ipl_count);
+            amounts = view.findViewById(R.id.ipl_amount);
+            date = view.findViewById(R.id.ipl_date);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class RankAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank, null, false);
 		}
-		TextView rankName = (TextView) convertView.findViewById(R.id.rank_title);
+		TextView rankName = convertView.findViewById(R.id.rank_title);
 		rankName.setText(productLevelList.get(position).name);
 
 		convertView.setTag(productLevelList.get(position));

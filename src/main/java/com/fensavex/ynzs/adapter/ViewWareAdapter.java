@@ -78,16 +78,16 @@ public class ViewWareAdapter extends RecyclerView.Adapter<ViewWareAdapter.ViewHo
 		public ViewHolder(View view) {
 			super(view);
 			mView = view;
-			name = (TextView) view.findViewById(R.id.item_vw_title);
-			levelName = (TextView) view.findViewById(R.id.item_vw_level);
-			counts = (TextView) view.findViewById(R.id.item_vw_count);
-			amount = (TextView) view.findViewById(R.id.item_vw_price);
-			weight = (TextView) view.findViewById(R.id.item_vw_weight);
-			packAmount = (TextView) view.findViewById(R.id.item_vw_pack_price);
-			packWeight = (TextView) view.findViewById(R.id.item_vw_pack_weight);
-			grossWeight = (TextView) view.findViewById(R.id.item_vw_gross);
-			boxCount = (TextView) view.findViewById(R.id.item_vw_box_count);
-			processFee = (TextView) view.findViewById(R.id.item_vw_process_fee);
+			name = view.findViewById(R.id.item_vw_title);
+			levelName = view.findViewById(R.id.item_vw_level);
+			counts = view.findViewById(R.id.item_vw_count);
+			amount = view.findViewById(R.id.item_vw_price);
+			weight = view.findViewById(R.id.item_vw_weight);
+			packAmount = view.findViewById(R.id.item_vw_pack_price);
+			packWeight = view.findViewById(R.id.item_vw_pack_weight);
+			grossWeight = view.findViewById(R.id.item_vw_gross);
+			boxCount = view.findViewById(R.id.item_vw_box_count);
+			processFee = view.findViewById(R.id.item_vw_process_fee);
 		}
 
 		@Override

@@ -55,7 +55,7 @@ public class MyAreaRecyclerViewAdapter extends RecyclerView.Adapter<MyAreaRecycl
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            name = (TextView) view.findViewById(android.R.id.text1);
+            name = view.findViewById(android.R.id.text1);
         }
 
         @Override

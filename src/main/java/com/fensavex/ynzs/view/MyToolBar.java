@@ -31,10 +31,10 @@ public class MyToolBar extends FrameLayout {
         layout = LayoutInflater.from(getContext()).inflate(R.layout.view_tool_bar, this, false);
         addView(layout);
 
-        leftHolder = (FrameLayout) layout.findViewById(R.id.toolbar_left_holder);
-        rightHolder = (FrameLayout) layout.findViewById(R.id.toolbar_right_holder);
-        leftIcon = (ImageView) layout.findViewById(R.id.toolbar_left_icon);
-        title = (TextView) layout.findViewById(R.id.toolbar_title);
+        leftHolder = layout.findViewById(R.id.toolbar_left_holder);
+        rightHolder = layout.findViewById(R.id.toolbar_right_holder);
+        leftIcon = layout.findViewById(R.id.toolbar_left_icon);
+        title = layout.findViewById(R.id.toolbar_title);
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MyToolBar);
         CharSequence text = ta.getText(R.styleable.MyToolBar_barTitle);
